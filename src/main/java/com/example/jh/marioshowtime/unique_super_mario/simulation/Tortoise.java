@@ -1,0 +1,52 @@
+package com.example.jh.marioshowtime.unique_super_mario.simulation;
+
+import com.example.jh.marioshowtime.utils.DynamicGameObject;
+
+public class Tortoise extends DynamicGameObject
+{
+    public static final float TORTOISE_WIDTH = 2.75f;
+    public static final float TORTOISE_HEIGHT = 3.5f;
+
+    public static final float TORTOISE_VELOCITY = 5f;
+
+    public boolean onGround = true;
+    public boolean isDead = false;
+
+    public float stateTime;
+    public int side;
+
+    public Tortoise(float x, float y) {
+        super(x, y, TORTOISE_WIDTH, TORTOISE_HEIGHT);
+        // Starts moving left. Here side = 1 means facing left, the reverse of Monster's
+        // convention.
+        velocity.set(-TORTOISE_VELOCITY, 0);
+        this.side = 1;
+        accel.set(0, 0);
+    }
+
+    public void update(float deltaTime) {
+        // While grounded, vertical motion is cancelled each frame. Otherwise the tortoise falls
+        // with gravity of -60.
+        if(onGround) {
+            velocity.y = 0;
+            accel.y = 0;
+        } else {
+            accel.y = -60f; //恒定的加速度,似乎不是很理想，一开始就影响了velocity和displacement
+        }
+
+        velocity.add(accel.x * deltaTime, accel.y * deltaTime);
+        position.add(velocity.x * deltaTime, velocity.y * deltaTime);
+        this.boundsUpdate();
+
+        //设置大乌龟的side
+        if(velocity.x > 0) this.side = -1;
+        if(velocity.x < 0) this.side = 1;
+
+        //防止大乌龟自己走出世界了
+        if(!isDead && (position.x - Ground.GROUND_EDGE_WIDTH <= 0 || position.x + Ground.GROUND_EDGE_WIDTH >= 600f)) {
+            velocity.x = -velocity.x;
+        }
+
+        stateTime += deltaTime;
+    }
+}
