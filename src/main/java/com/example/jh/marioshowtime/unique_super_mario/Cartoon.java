@@ -33,6 +33,12 @@ public class Cartoon {
     public final float codaTime2 = 6.8f;
     public final float codaPause2 = 0.5f;
     public final float codaTime3 = 0.3f;
+    // The coda as WorldRenderer draws it: the cake shows after the first pause, walk and pause,
+    // goes along with Mario's walk back, then stays on the pipe.
+    public final float INIT_BLANK_LAST_TIME = codaPause2;
+    public final float TEXT_ENTRANCE_LAST_TIME = codaTime1;
+    public final float TEXT_STAY_LAST_TIME = codaPause1;
+    public final float CAKE_ENTRANCE_LAST_TIME = codaTime2;
 
     private final World world;
     public float stateTime;

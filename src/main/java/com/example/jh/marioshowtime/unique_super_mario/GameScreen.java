@@ -10,7 +10,7 @@ import com.example.jh.marioshowtime.unique_super_mario.simulation.CoinCartoon;
 import com.example.jh.marioshowtime.utils.BlendSpriteBatcher;
 import com.example.jh.marioshowtime.utils.Camera2D;
 import com.example.jh.marioshowtime.utils.Circle;
-import com.example.jh.marioshowtime.utils.OverlapTester;
+import com.example.jh.marioshowtime.utils.OverlapTesterForMario;
 import com.example.jh.marioshowtime.utils.Rectangle;
 import com.example.jh.marioshowtime.utils.SpriteBatcher;
 import com.example.jh.marioshowtime.utils.Vector2;
@@ -174,9 +174,9 @@ public class GameScreen extends GLScreen {
 				case TouchEvent.TOUCH_DOWN:
 					touchPoint.set(event.x, event.y);
 					guiCam.touchToWorld(touchPoint);
-					if (OverlapTester.pointInRectangle(restartBounds, touchPoint))
+					if (OverlapTesterForMario.pointInRectangle(restartBounds, touchPoint))
 						restartTouched = true;
-					if (OverlapTester.pointInRectangle(mainMenuBounds2, touchPoint))
+					if (OverlapTesterForMario.pointInRectangle(mainMenuBounds2, touchPoint))
 						mainMenu2Touched = true;
 					break;
 				case TouchEvent.TOUCH_UP:
@@ -186,7 +186,7 @@ public class GameScreen extends GLScreen {
 					// press dragged off a button does not leave it drawn pressed.
 					restartTouched = false;
 					mainMenu2Touched = false;
-					if (OverlapTester.pointInRectangle(restartBounds, touchPoint)) {
+					if (OverlapTesterForMario.pointInRectangle(restartBounds, touchPoint)) {
 						Assets.playSound(Assets.touch);
 						Assets.currentMusic.stop();
 						Settings.state = States.MENUING;
@@ -194,7 +194,7 @@ public class GameScreen extends GLScreen {
 						game.setScreen(new PrepareScreen(game));
 						return;
 					}
-					if (OverlapTester.pointInRectangle(mainMenuBounds2, touchPoint)) {
+					if (OverlapTesterForMario.pointInRectangle(mainMenuBounds2, touchPoint)) {
 						Assets.playSound(Assets.touch);
 						Assets.currentMusic.stop();
 						Settings.state = States.MENUING;
@@ -232,11 +232,11 @@ public class GameScreen extends GLScreen {
 				case TouchEvent.TOUCH_DOWN:
 					touchPoint.set(event.x, event.y);
 					guiCam.touchToWorld(touchPoint);
-					if (OverlapTester.pointInCircle(volumeBounds, touchPoint))
+					if (OverlapTesterForMario.pointInCircle(volumeBounds, touchPoint))
 						volumeTouched = true;
-					if (OverlapTester.pointInRectangle(resumeBounds, touchPoint))
+					if (OverlapTesterForMario.pointInRectangle(resumeBounds, touchPoint))
 						resumeButtonTouched = true;
-					if (OverlapTester.pointInRectangle(mainMenuBounds, touchPoint))
+					if (OverlapTesterForMario.pointInRectangle(mainMenuBounds, touchPoint))
 						mainMenuButtonTouched = true;
 					break;
 				case TouchEvent.TOUCH_UP:
@@ -247,7 +247,7 @@ public class GameScreen extends GLScreen {
 					mainMenuButtonTouched = false;
 					// The volume toggle does not return, so a release that also lands in another
 					// button is still handled below.
-					if (OverlapTester.pointInCircle(volumeBounds, touchPoint)) {
+					if (OverlapTesterForMario.pointInCircle(volumeBounds, touchPoint)) {
 						Settings.soundEnabled = !Settings.soundEnabled;
 						Assets.playSound(Assets.touch);
 						if (Settings.soundEnabled) {
@@ -256,12 +256,12 @@ public class GameScreen extends GLScreen {
 							Assets.currentMusic.stop();
 						}
 					}
-					if (OverlapTester.pointInRectangle(resumeBounds, touchPoint)) {
+					if (OverlapTesterForMario.pointInRectangle(resumeBounds, touchPoint)) {
 						Assets.playSound(Assets.touch);
 						world.state = State.GAMING;
 						return;
 					}
-					if (OverlapTester.pointInRectangle(mainMenuBounds, touchPoint)) {
+					if (OverlapTesterForMario.pointInRectangle(mainMenuBounds, touchPoint)) {
 						Assets.playSound(Assets.touch);
 						Assets.currentMusic.stop();
 						Settings.state = States.MENUING;
@@ -307,7 +307,7 @@ public class GameScreen extends GLScreen {
 
 			switch (event.type) {
 				case TouchEvent.TOUCH_DOWN:
-					if (OverlapTester
+					if (OverlapTesterForMario
 							.pointInCircle(gameButton1Bounds, touchPoint) && pointer1 == -1) {
 						pointer1 = event.pointer;
 						x = touchPoint.x;
@@ -325,7 +325,7 @@ public class GameScreen extends GLScreen {
 						// 20, x=275 gives 10.
 						accel = (x - 200) / 150 * 20;
 						marioMaxVelocity = accel;
-					} else if (OverlapTester.pointInCircle(gameButton2Bounds,
+					} else if (OverlapTesterForMario.pointInCircle(gameButton2Bounds,
 							touchPoint) && pointer2 == -1) {
 						// The jump fires once on press; holding the button does not jump again.
 						world.mario.jump();
@@ -346,7 +346,7 @@ public class GameScreen extends GLScreen {
 						pointer2 = -1;
 						break;
 					}
-					if (OverlapTester.pointInCircle(pauseBounds, touchPoint)) {
+					if (OverlapTesterForMario.pointInCircle(pauseBounds, touchPoint)) {
 						Assets.playSound(Assets.touch);
 						world.state = State.PAUSING;
 						return;
@@ -367,7 +367,7 @@ public class GameScreen extends GLScreen {
 						marioMaxVelocity = accel;
 						break;
 					} else if ((pointer2 == event.pointer)
-							&& (!OverlapTester.pointInCircle(gameButton2Bounds,
+							&& (!OverlapTesterForMario.pointInCircle(gameButton2Bounds,
 							touchPoint))) {
 						pointer2 = -1;
 					}

@@ -4,7 +4,7 @@ import com.example.jh.marioshowtime.interfaces.Game;
 import com.example.jh.marioshowtime.interfaces.Input.KeyEvent;
 import com.example.jh.marioshowtime.interfaces.Input.TouchEvent;
 import com.example.jh.marioshowtime.utils.Camera2D;
-import com.example.jh.marioshowtime.utils.OverlapTester;
+import com.example.jh.marioshowtime.utils.OverlapTesterForMario;
 import com.example.jh.marioshowtime.utils.Rectangle;
 import com.example.jh.marioshowtime.utils.SpriteBatcher;
 import com.example.jh.marioshowtime.utils.Texture;
@@ -62,7 +62,7 @@ public class HelpScreen extends GLScreen {
 			touchPoint.set(event.x, event.y);
 			guiCam.touchToWorld(touchPoint);
 
-			if (OverlapTester.pointInRectangle(backBounds, touchPoint)) {
+			if (OverlapTesterForMario.pointInRectangle(backBounds, touchPoint)) {
 				Assets.playSound(Assets.touch);
 				game.setScreen(new MainMenuScreen(game));
 				return;

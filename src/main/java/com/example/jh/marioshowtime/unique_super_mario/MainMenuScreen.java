@@ -4,7 +4,7 @@ import com.example.jh.marioshowtime.interfaces.Game;
 import com.example.jh.marioshowtime.interfaces.Input;
 import com.example.jh.marioshowtime.utils.Camera2D;
 import com.example.jh.marioshowtime.utils.Circle;
-import com.example.jh.marioshowtime.utils.OverlapTester;
+import com.example.jh.marioshowtime.utils.OverlapTesterForMario;
 import com.example.jh.marioshowtime.utils.Rectangle;
 import com.example.jh.marioshowtime.utils.SpriteBatcher;
 import com.example.jh.marioshowtime.utils.Texture;
@@ -76,16 +76,16 @@ public class MainMenuScreen extends GLScreen {
                     // against the bounds.
                     touchPoint.set(event.x, event.y);
                     guiCam.touchToWorld(touchPoint);
-                    if(OverlapTester.pointInRectangle(helpBounds, touchPoint)){
+                    if(OverlapTesterForMario.pointInRectangle(helpBounds, touchPoint)){
                         helpTouched = true;
                     }
-                    if(OverlapTester.pointInRectangle(playBounds, touchPoint)){
+                    if(OverlapTesterForMario.pointInRectangle(playBounds, touchPoint)){
                         playTouched = true;
                     }
-                    if(OverlapTester.pointInRectangle(quitBounds, touchPoint)){
+                    if(OverlapTesterForMario.pointInRectangle(quitBounds, touchPoint)){
                         quitTouched = true;
                     }
-                    if(OverlapTester.pointInCircle(volumeBounds, touchPoint)){
+                    if(OverlapTesterForMario.pointInCircle(volumeBounds, touchPoint)){
                         volumeTouched = true;
                     }
                     break;
@@ -101,24 +101,24 @@ public class MainMenuScreen extends GLScreen {
 
                     // A release only acts on the button it lands on; returning right after
                     // setScreen keeps this screen from handling further events.
-                    if(OverlapTester.pointInRectangle(helpBounds, touchPoint)){
+                    if(OverlapTesterForMario.pointInRectangle(helpBounds, touchPoint)){
                         Assets.playSound(Assets.touch);
                         game.setScreen(new HelpScreen(game));
                         return;
                     }
-                    if(OverlapTester.pointInRectangle(playBounds, touchPoint)){
+                    if(OverlapTesterForMario.pointInRectangle(playBounds, touchPoint)){
                         Assets.playSound(Assets.touch);
                         game.setScreen(new PrepareScreen(game));
                         return;
                     }
-                    if(OverlapTester.pointInRectangle(quitBounds, touchPoint)){
+                    if(OverlapTesterForMario.pointInRectangle(quitBounds, touchPoint)){
                         Assets.playSound(Assets.touch);
                         // Settings are saved before System.exit, because exiting skips the normal
                         // pause path that also saves them.
                         Settings.save(game.getFileIO());
                         System.exit(0);
                     }
-                    if(OverlapTester.pointInCircle(volumeBounds, touchPoint)){
+                    if(OverlapTesterForMario.pointInCircle(volumeBounds, touchPoint)){
                         // The flag is toggled before the click sound plays, so the sound obeys the
                         // new setting.
                         Settings.soundEnabled = !Settings.soundEnabled;

@@ -1,0 +1,22 @@
+package com.example.jh.marioshowtime.interfaces;
+
+/**
+ * One screen of the game. Every method runs on the GL thread.
+ */
+public abstract class Screen {
+    protected final Game game;
+
+    public Screen(Game game) {
+        this.game = game;
+    }
+
+    public abstract void update(float deltaTime);
+
+    public abstract void present(float deltaTime);
+
+    public abstract void pause();
+
+    public abstract void resume();
+
+    public abstract void dispose();
+}

@@ -1,0 +1,11 @@
+package com.example.jh.marioshowtime.utils;
+
+public class Circle {
+    public final Vector2 center;
+    public float radius;
+
+    public Circle(float x, float y, float radius) {
+        this.center = new Vector2(x, y);
+        this.radius = radius;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for androidx.test (Google's repository only, not reachable here): the part Robolectric calls.
+package androidx.test.runner.intent;
+
+public final class IntentMonitorRegistry {
+    public static void registerInstance(IntentMonitor monitor) {
+    }
+}
