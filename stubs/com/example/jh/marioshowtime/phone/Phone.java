@@ -116,19 +116,20 @@ public class Phone {
     /** Runs one line of a script; see the README for the lines. */
     public void run(String line) throws Exception {
         String[] word = line.trim().split("\\s+");
+        int finger = word.length > 3 ? Integer.parseInt(word[3]) : 0;
         switch (word[0]) {
             case "tap":
                 touch(MotionEvent.ACTION_DOWN, word, 0);
                 touch(MotionEvent.ACTION_UP, word, 0);
                 break;
             case "down":
-                touch(MotionEvent.ACTION_DOWN, word, word.length > 3 ? Integer.parseInt(word[3]) : 0);
+                touch(MotionEvent.ACTION_DOWN, word, finger);
                 break;
             case "drag":
-                touch(MotionEvent.ACTION_MOVE, word, word.length > 3 ? Integer.parseInt(word[3]) : 0);
+                touch(MotionEvent.ACTION_MOVE, word, finger);
                 break;
             case "up":
-                touch(MotionEvent.ACTION_UP, word, word.length > 3 ? Integer.parseInt(word[3]) : 0);
+                touch(MotionEvent.ACTION_UP, word, finger);
                 break;
             case "back":
                 game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
