@@ -28,10 +28,10 @@ public class Texture {
         this.glGraphics = glGame.getGLGraphics();
         this.fileIO = glGame.getFileIO();
         this.fileName = fileName;
-        load();
+        reload();
     }
 
-    private void load() {
+    public void reload() {
         GL10 gl = glGraphics.getGL();
         int[] textureIds = new int[1];
         gl.glGenTextures(1, textureIds, 0);
@@ -51,10 +51,6 @@ public class Texture {
         width = bitmap.getWidth();
         height = bitmap.getHeight();
         bitmap.recycle();
-    }
-
-    public void reload() {
-        load();
     }
 
     public void bind() {
