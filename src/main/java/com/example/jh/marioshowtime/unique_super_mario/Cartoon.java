@@ -223,7 +223,15 @@ public class Cartoon {
 
     private void checkPlacingCoin1() {
         if (stateTime > lookTime) {
-            state = State.CAPTION;
+            state = State.PLACING_COIN1;
+            world.mario.lifeState = Mario.State.PLACING_ICON;
+            // One coin for each slot of positionList leaves Mario for a random point in view; key
+            // is the velocity that takes it there within coin1Time
+            for (int i = 0; i < positionList.length; i++) {
+                coinMap1.put(new Vector2(world.mario.position.x - 30 + 60 * rand.nextFloat(),
+                        World.WORLD_HEIGHT * rand.nextFloat()).sub(world.mario.position)
+                        .mul(1 / coin1Time), new Coin2(world.mario.position, false));
+            }
             stateTime = 0;
         }
 

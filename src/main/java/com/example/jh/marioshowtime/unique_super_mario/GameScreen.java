@@ -240,6 +240,16 @@ public class GameScreen extends GLScreen {
 						mainMenuButtonTouched = true;
 					break;
 				case TouchEvent.TOUCH_UP:
+					// A finger that held the joystick or the jump button when the game paused lets
+					// go of it here, and its release presses no button.
+					if (event.pointer == pointer1) {
+						pointer1 = -1;
+						gameButton1Bounds.center.set(200, 150);
+						break;
+					} else if (event.pointer == pointer2) {
+						pointer2 = -1;
+						break;
+					}
 					touchPoint.set(event.x, event.y);
 					guiCam.touchToWorld(touchPoint);
 					volumeTouched = false;

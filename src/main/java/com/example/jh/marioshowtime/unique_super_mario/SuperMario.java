@@ -31,14 +31,15 @@ public class SuperMario extends GLGame {
     public void onPause() {
         // Saving here covers leaving the app without the quit or back paths that save explicitly.
         Settings.save(getFileIO());
-        Assets.currentMusic.pause();
+        // While the activity is finishing, the music is stopped rather than left paused.
+        if(isFinishing())
+            Assets.currentMusic.stop();
+        else
+            Assets.currentMusic.pause();
         super.onPause();
     }
     @Override
     public void onResume(){
         super.onResume();
-        // While the activity is finishing, the music is stopped rather than left paused.
-        if(isFinishing())
-            Assets.currentMusic.stop();
     }
 }

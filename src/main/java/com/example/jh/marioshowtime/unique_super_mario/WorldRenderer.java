@@ -198,7 +198,7 @@ public class WorldRenderer
             // Each ground piece is widened by 0.01 so neighbouring pieces overlap and no gap shows
             // between them. The edge piece is mirrored by side.
             batcher.drawSprite(ground.position.x, ground.position.y,
-                    ground.type == Ground.GROUND_CENTER ? Ground.GROUND_CENTRE_WIDTH + 0.01f: ground.side * Ground.GROUND_EDGE_WIDTH + 0.01f, Ground.GROUND_HEIGHT, //中间的缝隙遮掩
+                    ground.type == Ground.GROUND_CENTER ? Ground.GROUND_CENTRE_WIDTH + 0.01f: ground.side * (Ground.GROUND_EDGE_WIDTH + 0.01f), Ground.GROUND_HEIGHT, //中间的缝隙遮掩
                     ground.type == Ground.GROUND_CENTER ? Assets.groundCenter : Assets.groundEdge);
         }
     }

@@ -184,6 +184,17 @@ public class GameJobsTest {
 
         phone.run("tap 1820 100");
         assertEquals(World.State.PAUSING, world.state);
+
+        // the joystick let go of while paused stays let go of after resuming
+        phone.run("back");
+        phone.run("down 200 930 0");
+        phone.run("drag 350 930 0");
+        phone.run("back");
+        phone.run("up 350 930 0");
+        phone.run("back");
+        float resumed = world.mario.position.x;
+        phone.run("wait 0.5");
+        assertEquals(resumed, world.mario.position.x, 0.5f);
     }
 
     @Test
@@ -237,8 +248,16 @@ public class GameJobsTest {
         return world;
     }
 
+    /** Puts the cut-scene's clock just short of the end of its step, then waits for what follows. */
+    private void skipTo(Cartoon cartoon, float time, BooleanSupplier next) throws Exception {
+        synchronized (phone.frameLock) {
+            cartoon.stateTime = time;
+        }
+        waitFor(next);
+    }
+
     @Test
-    public void theEndingWalksLooksShowsTheCreditsAndReturnsToTheMenu() throws Exception {
+    public void theEndingWalksLooksPlacesTheCoinsShowsTheCreditsAndReturnsToTheMenu() throws Exception {
         World world = reachTheEnd();
         Cartoon cartoon = world.cartoon;
         float x = world.mario.position.x;
@@ -246,19 +265,19 @@ public class GameJobsTest {
         assertEquals(Cartoon.State.WALKING, cartoon.state);
         assertTrue(world.mario.position.x > x);
 
-        synchronized (phone.frameLock) {
-            cartoon.stateTime = 4.45f;
-        }
-        waitFor(() -> cartoon.state == Cartoon.State.LOOKING);
+        skipTo(cartoon, 4.45f, () -> cartoon.state == Cartoon.State.LOOKING);
         assertEquals(Mario.State.LOOKING, world.mario.lifeState);
-        synchronized (phone.frameLock) {
-            cartoon.stateTime = 2.15f;
-        }
-        waitFor(() -> cartoon.state == Cartoon.State.CAPTION);
-        synchronized (phone.frameLock) {
-            cartoon.stateTime = 15.95f;
-        }
-        waitFor(() -> Settings.state == Settings.States.MENUING);
+        skipTo(cartoon, 2.15f, () -> cartoon.state == Cartoon.State.PLACING_COIN1);
+        assertEquals(Mario.State.PLACING_ICON, world.mario.lifeState);
+        phone.run("wait 1.2");
+        assertEquals(149, world.coin2s.size());
+        skipTo(cartoon, 5.45f, () -> cartoon.state == Cartoon.State.PLACING_COIN2);
+        phone.run("wait 1.2");
+        assertEquals(149, world.coin2s.size());
+        skipTo(cartoon, 5.45f, () -> cartoon.state == Cartoon.State.HOLDING_FLOWER);
+        assertEquals(Mario.State.HOLDING, world.mario.lifeState);
+        skipTo(cartoon, 18.75f, () -> cartoon.state == Cartoon.State.CAPTION);
+        skipTo(cartoon, 15.95f, () -> Settings.state == Settings.States.MENUING);
         assertTrue(screen() instanceof MainMenuScreen);
     }
 
