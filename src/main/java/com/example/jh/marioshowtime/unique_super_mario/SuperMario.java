@@ -38,8 +38,4 @@ public class SuperMario extends GLGame {
             Assets.currentMusic.pause();
         super.onPause();
     }
-    @Override
-    public void onResume(){
-        super.onResume();
-    }
 }
