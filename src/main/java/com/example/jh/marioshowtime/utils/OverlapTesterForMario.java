@@ -69,7 +69,6 @@ public class OverlapTesterForMario {
             }
 
             Direction dir;
-            Pair pair = new Pair (null, -1, null);
             // The axis with the later crossing is the one that produced the contact; on a tie the
             // vertical axis wins.
             if (tX > tY) {
@@ -122,11 +121,11 @@ public class OverlapTesterForMario {
             float tY = -2;
             // Tolerance of 0.02 so that an object resting on or just under a block is not stopped
             // sideways by it, and one beside it is not stopped vertically.
-            float squareNess = (float) 0.02;
+            float tolerance = 0.02f;
 
             // tX
-            if (obj1.bounds.lowerLeft.y >= obj2.bounds.lowerLeft.y + obj2.bounds.height - squareNess ||
-                    obj1.bounds.lowerLeft.y + obj1.bounds.height <= obj2.bounds.lowerLeft.y + squareNess) {
+            if (obj1.bounds.lowerLeft.y >= obj2.bounds.lowerLeft.y + obj2.bounds.height - tolerance ||
+                    obj1.bounds.lowerLeft.y + obj1.bounds.height <= obj2.bounds.lowerLeft.y + tolerance) {
                 // we don't need to calculate tX, obj1 should NOT be blocked horizontally
             } else if (obj1.velocity.x > 0 ) {
                 tX = (obj1.bounds.lowerLeft.x + obj1.bounds.width - obj2.bounds.lowerLeft.x) / obj1.velocity.x;
@@ -145,8 +144,8 @@ public class OverlapTesterForMario {
             }
 
             // tY
-            if (obj1.bounds.lowerLeft.x >= obj2.bounds.lowerLeft.x + obj2.bounds.width - squareNess ||
-                    obj1.bounds.lowerLeft.x + obj1.bounds.width <= obj2.bounds.lowerLeft.x + squareNess) {
+            if (obj1.bounds.lowerLeft.x >= obj2.bounds.lowerLeft.x + obj2.bounds.width - tolerance ||
+                    obj1.bounds.lowerLeft.x + obj1.bounds.width <= obj2.bounds.lowerLeft.x + tolerance) {
                 // we don't need to calculate tY, obj1 should NOT be blocked vertically
             } else if (obj1.velocity.y > 0 ) {
                 tY = (obj1.bounds.lowerLeft.y + obj1.bounds.height - obj2.bounds.lowerLeft.y) / obj1.velocity.y;
@@ -163,7 +162,6 @@ public class OverlapTesterForMario {
             }
 
             Direction dir;
-            Pair pair = new Pair (null, -1, null);
 
             // If both axes end as -1 or -2, the vertical branch runs and the remaining time is
             // deltaTime plus 1 or 2.
