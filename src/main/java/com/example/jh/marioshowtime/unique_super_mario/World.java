@@ -106,57 +106,57 @@ public class World {
     private void generateLevel() {
         // Ground tiles are 5.5 wide and placed by their centre. The first one starts at centre
         // 2.75, so the tiles run end to end from x = 0.
-        float flag = 2.75f;
+        float x = 2.75f;
         // 首段
         for (int i = 0; i < 13; i++) {
-            grounds.add(new Ground(flag, 1.375f, 1, 1));  // 标准
-            flag += 5.5f;
+            grounds.add(new Ground(x, 1.375f, Ground.GROUND_CENTER, 1));  // 标准
+            x += 5.5f;
         }
-        // After the 13 full tiles, flag sits at 74.25. Stepping back half a tile and forward one
+        // After the 13 full tiles, x sits at 74.25. Stepping back half a tile and forward one
         // eighth gives 72.1875, the centre of the narrow edge piece before the hole.
-        flag = flag - 2.75f + 5.5f / 8f;
-        grounds.add(new Ground(flag, 1.375f, 0, -1));   // 洞
+        x = x - 2.75f + 5.5f / 8f;
+        grounds.add(new Ground(x, 1.375f, Ground.GROUND_EDGE, -1));   // 洞
 
         // 第一部分：怪物与砖头
-        float local = 40f;
+        float centreX = 40f;
         monsters.add(new Monster(63f, 4.125f));
-        woodenBricks.add(new WoodenBrick(local - 2.8f, 3.5f * 3f));
-        coinBricks.add(new CoinBrick(local, 3.5f * 3f));
-        woodenBricks.add(new WoodenBrick(local + 2.8f, 3.5f * 3f));
+        woodenBricks.add(new WoodenBrick(centreX - 2.8f, 3.5f * 3f));
+        coinBricks.add(new CoinBrick(centreX, 3.5f * 3f));
+        woodenBricks.add(new WoodenBrick(centreX + 2.8f, 3.5f * 3f));
 
-        coins.add(new Coin(local, 3.5f * 3f + 2.775f, true));
-        coins.add(new Coin(local - 1.53f, 3.5f * 3f + 2.775f, true));
-        coins.add(new Coin(local - 1.53f * 2f, 3.5f * 3f + 2.775f, true));
-        coins.add(new Coin(local + 1.53f, 3.5f * 3f + 2.775f, true));
-        coins.add(new Coin(local + 1.53f * 2f, 3.5f * 3f + 2.775f, true));
-        coins.add(new Coin(local, 3.5f * 3f + 2.775f + 2.25f, true));
-        coins.add(new Coin(local - 1.53f, 3.5f * 3f + 2.775f + 2.25f, true));
-        coins.add(new Coin(local - 1.53f * 2f, 3.5f * 3f + 2.775f + 2.25f, true));
-        coins.add(new Coin(local + 1.53f, 3.5f * 3f + 2.775f + 2.25f, true));
-        coins.add(new Coin(local + 1.53f * 2f, 3.5f * 3f + 2.775f + 2.25f, true));
+        coins.add(new Coin(centreX, 3.5f * 3f + 2.775f, true));
+        coins.add(new Coin(centreX - 1.53f, 3.5f * 3f + 2.775f, true));
+        coins.add(new Coin(centreX - 1.53f * 2f, 3.5f * 3f + 2.775f, true));
+        coins.add(new Coin(centreX + 1.53f, 3.5f * 3f + 2.775f, true));
+        coins.add(new Coin(centreX + 1.53f * 2f, 3.5f * 3f + 2.775f, true));
+        coins.add(new Coin(centreX, 3.5f * 3f + 2.775f + 2.25f, true));
+        coins.add(new Coin(centreX - 1.53f, 3.5f * 3f + 2.775f + 2.25f, true));
+        coins.add(new Coin(centreX - 1.53f * 2f, 3.5f * 3f + 2.775f + 2.25f, true));
+        coins.add(new Coin(centreX + 1.53f, 3.5f * 3f + 2.775f + 2.25f, true));
+        coins.add(new Coin(centreX + 1.53f * 2f, 3.5f * 3f + 2.775f + 2.25f, true));
 
 
         // The gap jumped over the hole is about 13 units, plus an eighth of a tile.
-        flag += 13f + 5.5f / 8f;
+        x += 13f + 5.5f / 8f;
         // 第二部分：标准&洞
-        addGrounds(flag, 1.375f, 6);
+        addGrounds(x, 1.375f, 6);
         // 第三部分：管道
-        pipes.add(new Pipe(3, flag + 2.8125f + 10f, 2f + 5.175f));
+        pipes.add(new Pipe(3, x + 2.8125f + 10f, 2f + 5.175f));
         // 第四部分：怪物构成区域
-        monsters.add(new Monster(flag + 5.625f + 10f + 3f, 4.125f));
+        monsters.add(new Monster(x + 5.625f + 10f + 3f, 4.125f));
         // 第五部分：砖头
-        float ii = flag + 5.625f + 20f + 4 * 0.35f;
+        float itemX = x + 5.625f + 20f + 4 * 0.35f;
         for (int i = 1; i <= 3; i++) {
             for (int j = 0; j < i; j++) {
                 // Builds a staircase 1, 2 and then 3 bricks tall, with brick centres 2.8 apart
                 // vertically, starting at 4.15.
-                hardBricks.add(new HardBrick(ii, 2.75f + 2.8f * j + 2.8f * 0.5f));
+                hardBricks.add(new HardBrick(itemX, 2.75f + 2.8f * j + 2.8f * 0.5f));
             }
-            ii += 2.8f;
+            itemX += 2.8f;
         }
-        flag = addGrounds(ii - 4 * 0.35f, 17.525f, 6);
+        x = addGrounds(itemX - 4 * 0.35f, 17.525f, 6);
         // 第六部分：
-        float arc = flag - 16.5f - 1.375f;
+        float arc = x - 16.5f - 1.375f;
         coins.add(new Coin(arc-5.5f+2.5f, 28f, true));
         coins.add(new Coin(arc+5.5f-2.5f, 28f, true));
         // The angles run from 210° to 330° in 15° steps, giving 9 coins on the lower part of an
@@ -167,64 +167,57 @@ public class World {
 
         // 第七部分：
         for (int i = 0; i < 6; i++) {
-            flag += 8f;
-            flag = addGrounds(flag, 1.375f, 2);
+            x += 8f;
+            x = addGrounds(x, 1.375f, 2);
         }
 
-        flag += 15f;
-        ii = flag + 2.8f + 0.765f + 0.8075f;
+        x += 15f;
+        itemX = x + 2.8f + 0.765f + 0.8075f;
         for (int i = 0; i < 11; i++) {
-            coins.add(new Coin(ii, 4.125f, true));
-            ii += 1.53f + 1f;
+            coins.add(new Coin(itemX, 4.125f, true));
+            itemX += 1.53f + 1f;
         }
 
         // 第八部分：
-        ii -= 1f + 1.53f;
-        ii += 1.53f + 0.855f;
-        ii += 1.53f + 0.855f;
-        hardBricks.add(new HardBrick(flag + 0.5f + 1.4f, 4.15f));
-        flag = addGrounds(flag, 1.375f, 11);
+        hardBricks.add(new HardBrick(x + 0.5f + 1.4f, 4.15f));
+        x = addGrounds(x, 1.375f, 11);
 
         // 第九部分
-        ii = flag - 30f + 2.8125f + 0.05875f + 0.765f;
+        itemX = x - 30f + 2.8125f + 0.05875f + 0.765f;
         for (int i = 0; i < 9; i++) {
-            coins.add(new Coin(ii, 4.125f, true));
-            ii += 1.53f + 1f;
+            coins.add(new Coin(itemX, 4.125f, true));
+            itemX += 1.53f + 1f;
         }
-        pipes.add(new Pipe(2, flag - 30f, 2f + 4.325f));
+        pipes.add(new Pipe(2, x - 30f, 2f + 4.325f));
 
         // 第十部分
 
-        monsters.add(new Monster(flag - 40f, 4.125f));
-        tortoises.add(new Tortoise(flag - 33f + 13f, 4.5f));
-        monsters.add(new Monster(flag - 33f + 23f, 4.125f));
+        monsters.add(new Monster(x - 40f, 4.125f));
+        tortoises.add(new Tortoise(x - 33f + 13f, 4.5f));
+        monsters.add(new Monster(x - 33f + 23f, 4.125f));
 
         // 第十一部分
-        ii = flag - 0.5f - 2.8f * 0.5f;
-        float jj = ii - 2.8f * 0.5f - 1f;
-        float kk = ii - 2.8f + 0.765f + 0.18f;
-        hardBricks.add(new HardBrick(ii, 4.15f));
-        hardBricks.add(new HardBrick(ii, 4.15f + 2.8f));
+        itemX = x - 0.5f - 2.8f * 0.5f;
+        hardBricks.add(new HardBrick(itemX, 4.15f));
+        hardBricks.add(new HardBrick(itemX, 4.15f + 2.8f));
         for(int i = 0; i < 6; i++){
-            ii += 2.8f;
-            hardBricks.add(new HardBrick(ii,  4.15f + 2.8f));
+            itemX += 2.8f;
+            hardBricks.add(new HardBrick(itemX,  4.15f + 2.8f));
         }
-        hardBricks.add(new HardBrick(ii, 4.15f));
+        hardBricks.add(new HardBrick(itemX, 4.15f));
 
 
-        float ll = ii + 2.8f * 0.5f + 1f;
-
-        kk = ii + 2.8f * 0.5f + 2f + 1.53f * 0.5f;
+        float coinX = itemX + 2.8f * 0.5f + 2f + 1.53f * 0.5f;
         for(int i = 0; i < 5; i++){
-            coins.add(new Coin(kk, 4.125f, true));
-            kk += 1.53f + 1f;
+            coins.add(new Coin(coinX, 4.125f, true));
+            coinX += 1.53f + 1f;
         }
 
         // 第十二部分为终点
 
 
-        flag = ii - 0.5f - 2.8f * 0.5f;
-        addGrounds(flag, 1.375f, 50);
+        x = itemX - 0.5f - 2.8f * 0.5f;
+        addGrounds(x, 1.375f, 50);
     }
 
     /**
@@ -237,14 +230,14 @@ public class World {
     private float addGrounds(float startX, float y, int number) {
         // The left edge piece is one eighth of a tile (0.6875) from startX. The full tiles start
         // at startX + 4.125.
-        grounds.add(new Ground(startX + 5.5f / 8f /* 0.6875 */, y, 0, 1));  // 起始的标准
-        float flag = startX + 1.375f + 2.75f;  // 2.75经过上一块
+        grounds.add(new Ground(startX + 5.5f / 8f /* 0.6875 */, y, Ground.GROUND_EDGE, 1));  // 起始的标准
+        float x = startX + 1.375f + 2.75f;  // 2.75经过上一块
         for (int i = 0; i < number; i++) {
-            grounds.add(new Ground(flag, y, 1, 1));
-            flag += 5.5f;
+            grounds.add(new Ground(x, y, Ground.GROUND_CENTER, 1));
+            x += 5.5f;
         }
-        flag = flag - 2.75f + 5.5f / 8f;
-        grounds.add(new Ground(flag, y, 0, -1));
+        x = x - 2.75f + 5.5f / 8f;
+        grounds.add(new Ground(x, y, Ground.GROUND_EDGE, -1));
 
         // Returns the x just past the last full tile. For example, startX = 0 and number = 6 gives
         // 35.75.
@@ -256,11 +249,11 @@ public class World {
      * Order matters here: everything moves first, then collisions correct the positions, and only
      * then are the cartoon and game-over states checked against the resolved positions.
      */
-    public void update(float deltaTime, float accelX, boolean gaming) {
+    public void update(float deltaTime, float maxVelocity, boolean gaming) {
 
         updateCoin(deltaTime);
         updateCoinCartoon(deltaTime);
-        updateMario(deltaTime, accelX);
+        updateMario(deltaTime, maxVelocity);
         updateShell(deltaTime);
         updateMonster(deltaTime);
         updateTortoise(deltaTime);
@@ -281,7 +274,7 @@ public class World {
             coinCartoon.update(deltaTime);
             // Coin animations live about 0.2 s and are removed through the iterator, so removing
             // them while looping is allowed.
-            if(coinCartoon.stateTime > 0.2f){
+            if(coinCartoon.stateTime > CoinCartoon.LAST_TIME){
                 iterator.remove();
             }
         }
@@ -299,8 +292,8 @@ public class World {
     /**
      * 更新Mario对象位置等属性值
      */
-    private void updateMario(float deltaTime, float x) {
-        mario.update(deltaTime, x);
+    private void updateMario(float deltaTime, float maxVelocity) {
+        mario.update(deltaTime, maxVelocity);
     }
 
     /**
@@ -364,15 +357,14 @@ public class World {
 
     private void checkShellCollisions(float deltaTime) {
         for (Shell shell : shells) {
-            boolean flag = false;
+            boolean landed = false;
 
             List<GameObject> potentials = grid.getPotentialColliders(shell, 1, 2, 4);
             List<OverlapTesterForMario.Pair> collisions = new ArrayList<>();
             OverlapTesterForMario.Pair collision = null;
-            OverlapTesterForMario.Pair unitCollision = null;
+            OverlapTesterForMario.Pair horizontalCollision = null;
             for (GameObject potential : potentials) {
-                OverlapTesterForMario.Pair tmp = OverlapTesterForMario.overlapGameObjects(shell, potential, deltaTime);
-                collisions.add(tmp);
+                collisions.add(OverlapTesterForMario.overlapGameObjects(shell, potential, deltaTime));
             }
 
             /*
@@ -385,32 +377,32 @@ public class World {
                     }
                 }
                 if (pair.direction == OverlapTesterForMario.Direction.LEFT_BORDER || pair.direction == OverlapTesterForMario.Direction.RIGHT_BORDER) {
-                    if (unitCollision == null || pair.time < unitCollision.time) {
-                        unitCollision = pair;
+                    if (horizontalCollision == null || pair.time < horizontalCollision.time) {
+                        horizontalCollision = pair;
                     }
                 }
             }
 
             // Coins never block or bounce a shell; it passes through them.
-            if (unitCollision != null && !(unitCollision.obj instanceof Coin)) {
-                if (unitCollision.obj instanceof StaticGameObject) {
+            if (horizontalCollision != null && !(horizontalCollision.obj instanceof Coin)) {
+                if (horizontalCollision.obj instanceof StaticGameObject) {
                     listener.hitHard();
                     // Bouncing off a wall reverses the horizontal direction, and adjustBounds then
                     // moves the shell clear of the wall so it is not caught again next frame.
                     shell.velocity.x = -shell.velocity.x;
-                    adjustBounds(shell, unitCollision);
-                } else if (unitCollision.obj instanceof Monster) {
+                    adjustBounds(shell, horizontalCollision);
+                } else if (horizontalCollision.obj instanceof Monster) {
                     listener.kickEnemy();
-                    adjustBounds(shell, unitCollision);
-                    ((Monster) unitCollision.obj).isDead = true;
+                    adjustBounds(shell, horizontalCollision);
+                    ((Monster) horizontalCollision.obj).isDead = true;
                     // A killed enemy leaves the grid at once, so monster and tortoise checks later
                     // in this frame no longer see it as a collider.
-                    grid.removeObject(unitCollision.obj);
-                } else if (unitCollision.obj instanceof Tortoise) {
+                    grid.removeObject(horizontalCollision.obj);
+                } else if (horizontalCollision.obj instanceof Tortoise) {
                     listener.kickEnemy();
-                    adjustBounds(shell, unitCollision);
-                    ((Tortoise) unitCollision.obj).isDead = true;
-                    grid.removeObject(unitCollision.obj);
+                    adjustBounds(shell, horizontalCollision);
+                    ((Tortoise) horizontalCollision.obj).isDead = true;
+                    grid.removeObject(horizontalCollision.obj);
                 }
             }
             if (collision != null && !(collision.obj instanceof Coin)) {
@@ -425,7 +417,7 @@ public class World {
                     } else if (collision.direction == OverlapTesterForMario.Direction.TOP) {
                         shell.velocity.y = 0;
                         shell.accel.y = 0;
-                        flag = true;
+                        landed = true;
                     }
                 } else if (collision.obj instanceof Monster) {
                     listener.kickEnemy();
@@ -441,24 +433,23 @@ public class World {
             }
             // The on-ground flag is recomputed from scratch each frame. With no landing this frame
             // it falls back to false, so gravity can take over again.
-            shell.onGround = flag;
+            shell.onGround = landed;
         }
 
     }
 
     private void checkTortoiseCollisions(float deltaTime) {
         for (Tortoise tortoise : tortoises) {
-            boolean flag = false;
+            boolean landed = false;
 
             // Dead tortoises are skipped but still get onGround set to false below.
             if (!tortoise.isDead) {
                 List<GameObject> potentials = grid.getPotentialColliders(tortoise, 4);
                 List<OverlapTesterForMario.Pair> collisions = new ArrayList<>();
                 OverlapTesterForMario.Pair collision = null;
-                OverlapTesterForMario.Pair unitCollision = null;
+                OverlapTesterForMario.Pair horizontalCollision = null;
                 for (GameObject potential : potentials) {
-                    OverlapTesterForMario.Pair tmp = OverlapTesterForMario.overlapGameObjects(tortoise, potential, deltaTime);
-                    collisions.add(tmp);
+                    collisions.add(OverlapTesterForMario.overlapGameObjects(tortoise, potential, deltaTime));
                 }
 
 /*
@@ -471,16 +462,16 @@ public class World {
                         }
                     }
                     if (pair.direction == OverlapTesterForMario.Direction.LEFT_BORDER || pair.direction == OverlapTesterForMario.Direction.RIGHT_BORDER) {
-                        if (unitCollision == null || pair.time < unitCollision.time) {
-                            unitCollision = pair;
+                        if (horizontalCollision == null || pair.time < horizontalCollision.time) {
+                            horizontalCollision = pair;
                         }
                     }
                 }
 
                 // Unlike the shell, a tortoise or monster reverses on any horizontal non-coin hit,
                 // including other enemies and the shell.
-                if (unitCollision != null && !(unitCollision.obj instanceof Coin)) {
-                    adjustBounds(tortoise, unitCollision);
+                if (horizontalCollision != null && !(horizontalCollision.obj instanceof Coin)) {
+                    adjustBounds(tortoise, horizontalCollision);
                     tortoise.velocity.x = -tortoise.velocity.x;
                 }
                 if (collision != null && !(collision.obj instanceof Coin)) {
@@ -489,7 +480,7 @@ public class World {
                         tortoise.velocity.y = 0;
 
                     } else if (collision.direction == OverlapTesterForMario.Direction.TOP) {
-                        flag = true;
+                        landed = true;
 
                         tortoise.velocity.y = 0;
                         tortoise.accel.y = 0;
@@ -497,22 +488,21 @@ public class World {
                 }
 
             }
-            tortoise.onGround = flag;
+            tortoise.onGround = landed;
         }
     }
 
     private void checkMonsterCollisions(float deltaTime) {
         for (Monster monster : monsters) {
-            boolean flag = false;
+            boolean landed = false;
 
             if (!monster.isDead) {
                 List<GameObject> potentials = grid.getPotentialColliders(monster, 4);
                 List<OverlapTesterForMario.Pair> collisions = new ArrayList<>();
                 OverlapTesterForMario.Pair collision = null;
-                OverlapTesterForMario.Pair unitCollision = null;
+                OverlapTesterForMario.Pair horizontalCollision = null;
                 for (GameObject potential : potentials) {
-                    OverlapTesterForMario.Pair tmp = OverlapTesterForMario.overlapGameObjects(monster, potential, deltaTime);
-                    collisions.add(tmp);
+                    collisions.add(OverlapTesterForMario.overlapGameObjects(monster, potential, deltaTime));
                 }
 
 /*
@@ -525,16 +515,16 @@ public class World {
                         }
                     }
                     if (pair.direction == OverlapTesterForMario.Direction.LEFT_BORDER || pair.direction == OverlapTesterForMario.Direction.RIGHT_BORDER) {
-                        if (unitCollision == null || pair.time < unitCollision.time) {
-                            unitCollision = pair;
+                        if (horizontalCollision == null || pair.time < horizontalCollision.time) {
+                            horizontalCollision = pair;
                         }
                     }
                 }
 
                 // Monsters turn around on any horizontal hit except coins, the same way as
                 // tortoises.
-                if (unitCollision != null && !(unitCollision.obj instanceof Coin)) {
-                    adjustBounds(monster, unitCollision);
+                if (horizontalCollision != null && !(horizontalCollision.obj instanceof Coin)) {
+                    adjustBounds(monster, horizontalCollision);
                     monster.velocity.x = -monster.velocity.x;
                 }
                 if (collision != null && !(collision.obj instanceof Coin)) {
@@ -543,14 +533,14 @@ public class World {
                         monster.velocity.y = 0;
 
                     } else if (collision.direction == OverlapTesterForMario.Direction.TOP) {
-                        flag = true;
+                        landed = true;
 
                         monster.velocity.y = 0;
                         monster.accel.y = 0;
                     }
                 }
             }
-            monster.onGround = flag;
+            monster.onGround = landed;
         }
     }
 
@@ -558,7 +548,7 @@ public class World {
      * 对马里奥的碰撞检测：可能会有三种检测结果，水平方向碰撞，和垂直方向碰撞，和没有碰撞。
      */
     private void checkMarioCollisions(float deltaTime) {
-        boolean flag = false;
+        boolean landed = false;
         // The jump flag is cleared every frame before the collision checks run.
         mario.jump = false;
         if (mario.lifeState != Mario.State.DEAD) {
@@ -567,10 +557,9 @@ public class World {
             List<GameObject> potentials = grid.getPotentialColliders(mario, 1, 2, 3, 4);
             List<OverlapTesterForMario.Pair> collisions = new ArrayList<>();
             OverlapTesterForMario.Pair collision = null;
-            OverlapTesterForMario.Pair unitCollision = null;
+            OverlapTesterForMario.Pair horizontalCollision = null;
             for (GameObject potential : potentials) {
-                OverlapTesterForMario.Pair tmp = OverlapTesterForMario.overlapGameObjects(mario, potential, deltaTime);
-                collisions.add(tmp);
+                collisions.add(OverlapTesterForMario.overlapGameObjects(mario, potential, deltaTime));
             }
 
     /*
@@ -583,8 +572,8 @@ public class World {
                     }
                 }
                 if (pair.direction == OverlapTesterForMario.Direction.LEFT_BORDER || pair.direction == OverlapTesterForMario.Direction.RIGHT_BORDER) {
-                    if (unitCollision == null || pair.time < unitCollision.time) {
-                        unitCollision = pair;
+                    if (horizontalCollision == null || pair.time < horizontalCollision.time) {
+                        horizontalCollision = pair;
                     }
                 }
             }
@@ -597,24 +586,24 @@ public class World {
             // 1. 碰到金币：通知监听，移除金币，金币数量加一
             // 2. 碰到静态物体：将水平方向的加速度和速度置为0，并调整位置
             // 3. 碰到动态物体：调整位置，马里奥死亡
-            if (unitCollision != null) {
+            if (horizontalCollision != null) {
                 // Coins are removed from both the list and the grid, so each one is counted only
                 // once. The list removal is safe here because nothing is iterating over coins at
                 // this point.
-                if (unitCollision.obj instanceof Coin) {
+                if (horizontalCollision.obj instanceof Coin) {
                     listener.coin();
-                    coins.remove(unitCollision.obj);
-                    grid.removeObject(unitCollision.obj);
+                    coins.remove(horizontalCollision.obj);
+                    grid.removeObject(horizontalCollision.obj);
                     score += 1;
-                } else if (unitCollision.obj instanceof StaticGameObject) {
+                } else if (horizontalCollision.obj instanceof StaticGameObject) {
                     mario.accel.x = 0;
                     mario.velocity.x = 0;
 
-                    adjustBounds(mario, unitCollision);
-                } else if (unitCollision.obj instanceof DynamicGameObject) {
-                    adjustBounds(mario, unitCollision);
+                    adjustBounds(mario, horizontalCollision);
+                } else if (horizontalCollision.obj instanceof DynamicGameObject) {
+                    adjustBounds(mario, horizontalCollision);
                     mario.lifeState = Mario.State.DEAD;
-                    grid.removeObject(unitCollision.obj);
+                    grid.removeObject(horizontalCollision.obj);
                 }
             }
 
@@ -638,7 +627,7 @@ public class World {
                     adjustBounds(mario, collision);
                     CoinBrick coinBrick = (CoinBrick) collision.obj;
                     if (collision.direction == OverlapTesterForMario.Direction.TOP) {
-                        flag = true;
+                        landed = true;
                     } else if (collision.direction == OverlapTesterForMario.Direction.BOTTOM) {
                         // The coin animation fires only on the first bump. bumped is set after the
                         // check, so later hits from below give no more coins.
@@ -664,7 +653,7 @@ public class World {
                         adjustBounds(mario, collision);
                     } else if (collision.direction == OverlapTesterForMario.Direction.TOP) {
                         adjustBounds(mario, collision);
-                        flag = true;
+                        landed = true;
                     }
                 } else if (collision.obj instanceof Monster) {
                     adjustBounds(mario, collision);
@@ -704,13 +693,13 @@ public class World {
                     } else if (collision.direction == OverlapTesterForMario.Direction.TOP) {
                         listener.bump();
                         mario.jumpWithoutJudge();
-                        Shell tmp = (Shell) collision.obj;
+                        Shell shell = (Shell) collision.obj;
                         // Stomping toggles the shell. A resting shell is kicked at 20 units/s in a
                         // random direction, and a moving shell is stopped.
-                        if (tmp.velocity.x == 0) {
-                            tmp.velocity.x = (rand.nextFloat() > 0.5) ? 20.f : -20.f;
+                        if (shell.velocity.x == 0) {
+                            shell.velocity.x = (rand.nextFloat() > 0.5) ? Shell.SHELL_VELOCITY : -Shell.SHELL_VELOCITY;
                         } else {
-                            tmp.velocity.x = 0;
+                            shell.velocity.x = 0;
                         }
                     }
                 }
@@ -718,7 +707,7 @@ public class World {
         }
 
         // As with the enemies, onGround is true only if Mario landed this frame.
-        mario.onGround = flag;
+        mario.onGround = landed;
     }
 
     /**
