@@ -1,6 +1,7 @@
 package com.example.jh.marioshowtime.unique_super_mario.simulation;
 
 import com.example.jh.marioshowtime.unique_super_mario.Assets;
+import com.example.jh.marioshowtime.unique_super_mario.World;
 import com.example.jh.marioshowtime.utils.DynamicGameObject;
 
 public class Mario extends DynamicGameObject
@@ -57,7 +58,7 @@ public class Mario extends DynamicGameObject
                 else lifeState = State.WALK;
             } else {
                 lifeState = State.JUMP; //起跳或者下落了
-                accel.y = -60f; //恒定的加速度,似乎不是很理想，一开始就影响了velocity和displacement
+                accel.y = -World.GRAVITY; //恒定的加速度,似乎不是很理想，一开始就影响了velocity和displacement
             }
         }
 
@@ -86,9 +87,9 @@ public class Mario extends DynamicGameObject
             velocity.x = 0;
             position.x = Mario.MARIO_WIDTH / 2;
         }
-        if(position.x + Mario.MARIO_WIDTH / 2 >= 600f) {
+        if(position.x + Mario.MARIO_WIDTH / 2 >= World.WORLD_WIDTH) {
             velocity.x = 0;
-            position.x = 600f - Mario.MARIO_WIDTH / 2;
+            position.x = World.WORLD_WIDTH - Mario.MARIO_WIDTH / 2;
         }
 
         //掉出地图底部就死亡

@@ -1,5 +1,6 @@
 package com.example.jh.marioshowtime.unique_super_mario.simulation;
 
+import com.example.jh.marioshowtime.unique_super_mario.World;
 import com.example.jh.marioshowtime.utils.DynamicGameObject;
 
 public class Monster extends DynamicGameObject
@@ -31,7 +32,7 @@ public class Monster extends DynamicGameObject
             velocity.y = 0;
             accel.y = 0;
         } else {
-            accel.y = -60f; //恒定的加速度,似乎不是很理想，一开始就影响了velocity和displacement
+            accel.y = -World.GRAVITY; //恒定的加速度,似乎不是很理想，一开始就影响了velocity和displacement
         }
 
         velocity.add(accel.x * deltaTime, accel.y * deltaTime);
@@ -43,7 +44,7 @@ public class Monster extends DynamicGameObject
         if(velocity.x < 0) this.side = -1;
 
         //防止怪物自己走出世界了
-        if(!isDead && (position.x - Ground.GROUND_EDGE_WIDTH <= 0 || position.x + Ground.GROUND_EDGE_WIDTH >= 600f)) {
+        if(!isDead && (position.x - Ground.GROUND_EDGE_WIDTH <= 0 || position.x + Ground.GROUND_EDGE_WIDTH >= World.WORLD_WIDTH)) {
             velocity.x = -velocity.x;
         }
 

@@ -1,5 +1,6 @@
 package com.example.jh.marioshowtime.unique_super_mario.simulation;
 
+import com.example.jh.marioshowtime.unique_super_mario.World;
 import com.example.jh.marioshowtime.utils.DynamicGameObject;
 
 import java.util.Random;
@@ -34,7 +35,7 @@ public class Shell extends DynamicGameObject
             velocity.y = 0;
             accel.y = 0;
         } else {
-            accel.y = -60f; //恒定的加速度,似乎不是很理想，一开始就影响了velocity和displacement
+            accel.y = -World.GRAVITY; //恒定的加速度,似乎不是很理想，一开始就影响了velocity和displacement
         }
 
         velocity.add(accel.x * deltaTime, accel.y * deltaTime);
