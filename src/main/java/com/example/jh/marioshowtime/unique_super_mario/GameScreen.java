@@ -7,6 +7,7 @@ import com.example.jh.marioshowtime.unique_super_mario.Settings.States;
 import com.example.jh.marioshowtime.unique_super_mario.World.State;
 import com.example.jh.marioshowtime.unique_super_mario.World.WorldListener;
 import com.example.jh.marioshowtime.unique_super_mario.simulation.CoinCartoon;
+import com.example.jh.marioshowtime.unique_super_mario.simulation.Mario;
 import com.example.jh.marioshowtime.utils.BlendSpriteBatcher;
 import com.example.jh.marioshowtime.utils.Camera2D;
 import com.example.jh.marioshowtime.utils.Circle;
@@ -82,7 +83,7 @@ public class GameScreen extends GLScreen {
 
 	public GameScreen(Game game) {//GameScreen构造函数
 		super(game);
-		guiCam = new Camera2D(glGraphics, 1920, 1080);//引入手机视口
+		guiCam = new Camera2D(glGraphics, Settings.SCREEN_WIDTH, Settings.SCREEN_HEIGHT);//引入手机视口
 		touchPoint = new Vector2();
 		batcher = new SpriteBatcher(glGraphics, 1000);
 		blendBatcher = new BlendSpriteBatcher(glGraphics, 1000);
@@ -307,9 +308,9 @@ public class GameScreen extends GLScreen {
 
 		float x;
 		float y;
-		// accel stays 0 unless the joystick moved this frame; the world update below then falls
+		// velocity stays 0 unless the joystick moved this frame; the world update below then falls
 		// back to marioMaxVelocity.
-		float accel = 0;
+		float velocity = 0;
 		for (int i = 0; i < len; i++) {
 			TouchEvent event = touchEvents.get(i);
 			touchPoint.set(event.x, event.y);
@@ -333,8 +334,8 @@ public class GameScreen extends GLScreen {
 						gameButton1Bounds.center.set(x, y);
 						// Maps x to a horizontal speed in [-20, 20]: x=200 gives 0, x=350 gives
 						// 20, x=275 gives 10.
-						accel = (x - 200) / 150 * 20;
-						marioMaxVelocity = accel;
+						velocity = (x - 200) / 150 * Mario.MARIO_HORIZONTAL_MAX_SPEED;
+						marioMaxVelocity = velocity;
 					} else if (OverlapTesterForMario.pointInCircle(gameButton2Bounds,
 							touchPoint) && pointer2 == -1) {
 						// The jump fires once on press; holding the button does not jump again.
@@ -350,7 +351,7 @@ public class GameScreen extends GLScreen {
 						// The knob snaps back to its rest position, which matches the drawn base
 						// at (200, 150).
 						gameButton1Bounds.center.set(200, 150);
-						accel = 0;
+						velocity = 0;
 						break;
 					} else if (event.pointer == pointer2) {
 						pointer2 = -1;
@@ -373,8 +374,8 @@ public class GameScreen extends GLScreen {
 						if (x < 50)
 							x = 50;
 						gameButton1Bounds.center.set(x, y);
-						accel = (x - 200) / 150 * 20;
-						marioMaxVelocity = accel;
+						velocity = (x - 200) / 150 * Mario.MARIO_HORIZONTAL_MAX_SPEED;
+						marioMaxVelocity = velocity;
 						break;
 					} else if ((pointer2 == event.pointer)
 							&& (!OverlapTesterForMario.pointInCircle(gameButton2Bounds,
@@ -387,7 +388,7 @@ public class GameScreen extends GLScreen {
 		}
 
 		// without a new joystick position this frame, keep the last one while the joystick is held
-		world.update(deltaTime, accel != 0 ? accel
+		world.update(deltaTime, velocity != 0 ? velocity
 				: pointer1 == -1 ? 0 : marioMaxVelocity, true);
 	}
 

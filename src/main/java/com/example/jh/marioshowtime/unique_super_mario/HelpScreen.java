@@ -29,7 +29,7 @@ public class HelpScreen extends GLScreen {
 
 	public HelpScreen(Game game) {
 		super(game);
-		guiCam = new Camera2D(glGraphics, 1920, 1080);
+		guiCam = new Camera2D(glGraphics, Settings.SCREEN_WIDTH, Settings.SCREEN_HEIGHT);
 		batcher = new SpriteBatcher(glGraphics, 100);
 		backBounds = new Rectangle(70, 70, 167, 84);
 		touchPoint = new Vector2();
@@ -80,7 +80,8 @@ public class HelpScreen extends GLScreen {
 		gl.glEnable(GL10.GL_TEXTURE_2D);
 
 		batcher.beginBatch(helpBg);
-		batcher.drawSprite(960, 540, 1920, 1080, helpBgRegion);
+		batcher.drawSprite(Settings.SCREEN_WIDTH / 2, Settings.SCREEN_HEIGHT / 2,
+				Settings.SCREEN_WIDTH, Settings.SCREEN_HEIGHT, helpBgRegion);
 		batcher.endBatch();
 
 		gl.glEnable(GL10.GL_BLEND);
@@ -108,7 +109,8 @@ public class HelpScreen extends GLScreen {
 	@Override
 	public void resume() {
 		helpBg = new Texture(glGame, "help_picture.png");
-		helpBgRegion = new TextureRegion(helpBg, 0, 0, 1920, 1080);
+		helpBgRegion = new TextureRegion(helpBg, 0, 0,
+				Settings.SCREEN_WIDTH, Settings.SCREEN_HEIGHT);
 	}
 
 	@Override

@@ -62,8 +62,7 @@ public class MainMenuScreen extends GLScreen {
         // even if touches are queued too.
         for(int i = 0; i < keyLen; i++){
             Input.KeyEvent event = keyEvents.get(i);
-            // back key released
-            if(event.keyCode == 4 && event.type == 1){
+            if(event.keyCode == android.view.KeyEvent.KEYCODE_BACK && event.type == Input.KeyEvent.KEY_UP){
                 Settings.save(game.getFileIO());
                 System.exit(0);
             }
@@ -71,7 +70,7 @@ public class MainMenuScreen extends GLScreen {
         for(int i = 0; i < len; i++){
             Input.TouchEvent event = touchEvents.get(i);
             switch(event.type){
-                case 0: // touch down
+                case Input.TouchEvent.TOUCH_DOWN:
                     // Raw touch coordinates must be mapped into world units before testing them
                     // against the bounds.
                     touchPoint.set(event.x, event.y);
@@ -89,7 +88,7 @@ public class MainMenuScreen extends GLScreen {
                         volumeTouched = true;
                     }
                     break;
-                case 1: // touch up
+                case Input.TouchEvent.TOUCH_UP:
                     touchPoint.set(event.x, event.y);
                     guiCam.touchToWorld(touchPoint);
                     // Every pressed flag is cleared on any release, so a finger that slides off a

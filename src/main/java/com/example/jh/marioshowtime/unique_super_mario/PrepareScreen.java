@@ -34,8 +34,7 @@ public class PrepareScreen extends GLScreen {
         int keyLen = keyEvents.size();
         for(int i = 0; i < keyLen; i++){
             Input.KeyEvent event = keyEvents.get(i);
-            // back key released
-            if(event.keyCode == 4 && event.type == 1){
+            if(event.keyCode == android.view.KeyEvent.KEYCODE_BACK && event.type == Input.KeyEvent.KEY_UP){
                 game.setScreen(new MainMenuScreen(game));
                 return;
             }
@@ -48,8 +47,7 @@ public class PrepareScreen extends GLScreen {
         int len = touchEvents.size();
         for(int i = 0; i < len; i++){
             Input.TouchEvent event = touchEvents.get(i);
-            // touch up
-            if(event.type == 1){
+            if(event.type == Input.TouchEvent.TOUCH_UP){
                 // The menu music is stopped and the state set to PLAYING before playMusic, so the
                 // music for play is the one that starts.
                 Assets.currentMusic.stop();
