@@ -32,8 +32,8 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public class WorldRenderer
 {
-    private static final float CAMERA_WIDTH = 4 * 15;
-    private static final float CAMERA_HEIGHT = 33.75f;
+    private static final float CAMERA_WIDTH = World.WORLD_WIDTH_PER_SCREEN;
+    private static final float CAMERA_HEIGHT = World.WORLD_HEIGHT;
 
     private Camera2D cam;
     private SpriteBatcher batcher;
@@ -75,7 +75,7 @@ public class WorldRenderer
     public void render() {
         //脱离开始的第一屏和超过最后一屏时,相机的x坐标才和主角保持一致
         if (world.mario.position.x > 30.0f
-                && world.mario.position.x < 600f - 30f
+                && world.mario.position.x < World.WORLD_WIDTH - 30f
                 && !(world.state == World.State.CARTOONING
                 && world.cartoon.state == Cartoon.State.CODAING)) {
             cam.position.x = world.mario.position.x;
@@ -148,7 +148,7 @@ public class WorldRenderer
         for(Tortoise tortoise: world.tortoises) {
             // A negative width from side mirrors the sprite horizontally.
             batcher.drawSprite(tortoise.position.x, tortoise.position.y,
-                    tortoise.side * 2.75f, 3.5f,
+                    tortoise.side * Tortoise.TORTOISE_WIDTH, Tortoise.TORTOISE_HEIGHT,
                     Assets.tortoise.getKeyFrame(tortoise.stateTime, Animation.Mode.ANIMATION_LOOPING));
         }
     }
@@ -180,7 +180,7 @@ public class WorldRenderer
     private void renderMonster() {
         for(Monster monster: world.monsters) {
             batcher.drawSprite(monster.position.x, monster.position.y,
-                    monster.side * 2.75f, 2.75f,
+                    monster.side * Monster.MONSTER_LENGTH, Monster.MONSTER_LENGTH,
                     monster.isDead? Assets.monsterDie : Assets.monster.getKeyFrame(monster.stateTime, Animation.Mode.ANIMATION_LOOPING));
         }
     }
