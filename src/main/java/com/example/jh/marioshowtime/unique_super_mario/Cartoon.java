@@ -62,10 +62,9 @@ public class Cartoon {
         coinMap1 = new HashMap<>();
         coinMap2 = new HashMap<>();
         rand = new Random();
-        // The length 149 is tied to fillPrelist and to the loop bound in checkHoldingFlower. All
-        // three must change together.
+        // The length 149 is tied to fillPositionList, which must set every slot.
         positionList = new Vector2[149];
-        fillPrelist();
+        fillPositionList();
     }
 
     /**
@@ -189,7 +188,7 @@ public class Cartoon {
                 // current) / 4.5. For example, a coin 45 units left of its target gets 10 units
                 // per second.
                 coinMap2.put(positionList[cursor++].cpy().add(world.mario.position.x - 30, 0)
-                        .sub(coin.position).mul(1 / 4.5f), coin);
+                        .sub(coin.position).mul(1 / coin2Time), coin);
             }
 
             stateTime = 0;
@@ -261,10 +260,9 @@ public class Cartoon {
             state = State.HOLDING_FLOWER;
             world.mario.lifeState = Mario.State.HOLDING;
             // The moving coins are replaced by 149 new ones placed exactly on the pattern. This
-            // removes any drift left by frame-step integration. The bound 149 must match the size
-            // of positionList.
+            // removes any drift left by frame-step integration.
             world.coin2s.clear();
-            for (int i = 0; i < 149; i++) {
+            for (int i = 0; i < positionList.length; i++) {
                 world.coin2s.add(new Coin2(
                         positionList[i].cpy().add(world.mario.position.x - 30, 0),
                         false));
@@ -278,9 +276,9 @@ public class Cartoon {
     }
 
     // converts layout coordinates of the coin pattern into world coordinates
-    private Vector2 mapToWorld(double EngPosX, double EngPosY) {
-        double posX = 0.09 * EngPosX * 60;
-        double posY = (1.0 - 0.16 * EngPosY) * 33.75;
+    private Vector2 mapToWorld(double layoutX, double layoutY) {
+        double posX = 0.09 * layoutX * World.WORLD_WIDTH_PER_SCREEN;
+        double posY = (1.0 - 0.16 * layoutY) * World.WORLD_HEIGHT;
         return new Vector2((float) posX, (float) posY);
     }
 
@@ -289,7 +287,7 @@ public class Cartoon {
      * later code calls cpy() on each entry. The positions are relative: callers add mario.x - 30
      * on x when placing coins.
      */
-    private void fillPrelist() {
+    private void fillPositionList() {
         this.positionList[0] = mapToWorld(0.64, 0.38);
         this.positionList[1] = mapToWorld(0.61, 0.67);
         this.positionList[2] = mapToWorld(0.58, 0.91);
