@@ -22,16 +22,16 @@ import javax.microedition.khronos.opengles.GL10;
 
 public class GameScreen extends GLScreen {
 	
-	private int pointer1 = -1;
-	private int pointer2 = -1;
+	private int joystickPointer = -1;
+	private int jumpPointer = -1;
 	private float marioMaxVelocity = 0;
 	private Camera2D guiCam;
 	private Vector2 touchPoint;
 	private SpriteBatcher batcher;
 	private BlendSpriteBatcher blendBatcher;
 	private Circle pauseBounds;
-	private Circle gameButton1Bounds;
-	private Circle gameButton2Bounds;
+	private Circle joystickBounds;
+	private Circle jumpBounds;
 	private Circle volumeBounds;
 	private Rectangle resumeBounds;
 	private Rectangle mainMenuBounds;
@@ -91,8 +91,8 @@ public class GameScreen extends GLScreen {
 		world = new World(worldListener);
 		renderer = new WorldRenderer(glGraphics, batcher, blendBatcher, world);
 		pauseBounds = new Circle(1820, 980, 100);
-		gameButton1Bounds = new Circle(200, 150, 100);
-		gameButton2Bounds = new Circle(1720, 150, 150);
+		joystickBounds = new Circle(200, 150, 100);
+		jumpBounds = new Circle(1720, 150, 150);
 		volumeBounds = new Circle(135, 135, 135);
 		resumeBounds = new Rectangle(748, 660, 425, 120);
 		mainMenuBounds = new Rectangle(748, 300, 425, 120);
@@ -243,12 +243,12 @@ public class GameScreen extends GLScreen {
 				case TouchEvent.TOUCH_UP:
 					// A finger that held the joystick or the jump button when the game paused lets
 					// go of it here, and its release presses no button.
-					if (event.pointer == pointer1) {
-						pointer1 = -1;
-						gameButton1Bounds.center.set(200, 150);
+					if (event.pointer == joystickPointer) {
+						joystickPointer = -1;
+						joystickBounds.center.set(200, 150);
 						break;
-					} else if (event.pointer == pointer2) {
-						pointer2 = -1;
+					} else if (event.pointer == jumpPointer) {
+						jumpPointer = -1;
 						break;
 					}
 					touchPoint.set(event.x, event.y);
@@ -286,8 +286,8 @@ public class GameScreen extends GLScreen {
 	}
 
 	/**
-	 * pointer1 owns the joystick and pointer2 the jump button; -1 means free. Each finger can hold
-	 * only one control, and a control already held ignores new fingers.
+	 * A pointer of -1 means the control is free. Each finger can hold only one control, and a
+	 * control already held ignores new fingers.
 	 */
 	private void updateGaming(float deltaTime) {
 
@@ -319,8 +319,8 @@ public class GameScreen extends GLScreen {
 			switch (event.type) {
 				case TouchEvent.TOUCH_DOWN:
 					if (OverlapTesterForMario
-							.pointInCircle(gameButton1Bounds, touchPoint) && pointer1 == -1) {
-						pointer1 = event.pointer;
+							.pointInCircle(joystickBounds, touchPoint) && joystickPointer == -1) {
+						joystickPointer = event.pointer;
 						x = touchPoint.x;
 						y = touchPoint.y;
 						// The knob centre is clamped to x in [50, 350] and y at most 300; y has no
@@ -331,30 +331,30 @@ public class GameScreen extends GLScreen {
 							y = 300;
 						if (x < 50)
 							x = 50;
-						gameButton1Bounds.center.set(x, y);
+						joystickBounds.center.set(x, y);
 						// Maps x to a horizontal speed in [-20, 20]: x=200 gives 0, x=350 gives
 						// 20, x=275 gives 10.
 						velocity = (x - 200) / 150 * Mario.MARIO_HORIZONTAL_MAX_SPEED;
 						marioMaxVelocity = velocity;
-					} else if (OverlapTesterForMario.pointInCircle(gameButton2Bounds,
-							touchPoint) && pointer2 == -1) {
+					} else if (OverlapTesterForMario.pointInCircle(jumpBounds,
+							touchPoint) && jumpPointer == -1) {
 						// The jump fires once on press; holding the button does not jump again.
 						world.mario.jump();
-						pointer2 = event.pointer;
+						jumpPointer = event.pointer;
 					}
 					break;
 				case TouchEvent.TOUCH_UP:
 					// Releasing a finger that held a control ends handling of that event, so
 					// lifting the joystick over the pause button does not pause.
-					if (event.pointer == pointer1) {
-						pointer1 = -1;
+					if (event.pointer == joystickPointer) {
+						joystickPointer = -1;
 						// The knob snaps back to its rest position, which matches the drawn base
 						// at (200, 150).
-						gameButton1Bounds.center.set(200, 150);
+						joystickBounds.center.set(200, 150);
 						velocity = 0;
 						break;
-					} else if (event.pointer == pointer2) {
-						pointer2 = -1;
+					} else if (event.pointer == jumpPointer) {
+						jumpPointer = -1;
 						break;
 					}
 					if (OverlapTesterForMario.pointInCircle(pauseBounds, touchPoint)) {
@@ -364,7 +364,7 @@ public class GameScreen extends GLScreen {
 					}
 					break;
 				case TouchEvent.TOUCH_DRAGGED:
-					if (event.pointer == pointer1) {
+					if (event.pointer == joystickPointer) {
 						x = touchPoint.x;
 						y = touchPoint.y;
 						if (x > 350)
@@ -373,14 +373,14 @@ public class GameScreen extends GLScreen {
 							y = 300;
 						if (x < 50)
 							x = 50;
-						gameButton1Bounds.center.set(x, y);
+						joystickBounds.center.set(x, y);
 						velocity = (x - 200) / 150 * Mario.MARIO_HORIZONTAL_MAX_SPEED;
 						marioMaxVelocity = velocity;
 						break;
-					} else if ((pointer2 == event.pointer)
-							&& (!OverlapTesterForMario.pointInCircle(gameButton2Bounds,
+					} else if ((jumpPointer == event.pointer)
+							&& (!OverlapTesterForMario.pointInCircle(jumpBounds,
 							touchPoint))) {
-						pointer2 = -1;
+						jumpPointer = -1;
 					}
 					break;
 
@@ -389,7 +389,7 @@ public class GameScreen extends GLScreen {
 
 		// without a new joystick position this frame, keep the last one while the joystick is held
 		world.update(deltaTime, velocity != 0 ? velocity
-				: pointer1 == -1 ? 0 : marioMaxVelocity, true);
+				: joystickPointer == -1 ? 0 : marioMaxVelocity, true);
 	}
 
 	@Override
@@ -522,17 +522,17 @@ public class GameScreen extends GLScreen {
 		// the centre is lowered by 12.35 so the image sits on the circle. With radius 100 that
 		// gives 200 by about 233.
 		batcher.drawSprite(
-				gameButton1Bounds.center.x,
-				gameButton1Bounds.center.y - 12.3529411765f,
-				gameButton1Bounds.radius * 2,
-				gameButton1Bounds.radius * 2 / 85f * 99f,
+				joystickBounds.center.x,
+				joystickBounds.center.y - 12.3529411765f,
+				joystickBounds.radius * 2,
+				joystickBounds.radius * 2 / 85f * 99f,
 				Assets.button1Top);
 		batcher.drawSprite(
-				gameButton2Bounds.center.x,
-				gameButton2Bounds.center.y,
-				gameButton2Bounds.radius * 2,
-				gameButton2Bounds.radius * 2,
-				pointer2 == -1 ? Assets.button2Unpressed
+				jumpBounds.center.x,
+				jumpBounds.center.y,
+				jumpBounds.radius * 2,
+				jumpBounds.radius * 2,
+				jumpPointer == -1 ? Assets.button2Unpressed
 						: Assets.button2Pressed);
 		batcher.drawSprite(
 				pauseBounds.center.x,
