@@ -56,13 +56,13 @@ public class WorldRenderer
         this.rand = new Random();
 
         cloudList = new ArrayList<Cloud>();
-        float order = 0;
+        float x = 0;
         // Clouds are spaced 10 to 50 units apart along the first 120 units, with x kept at or
         // below 110. For example, a step of 10 + 40 * 0.5 = 30 puts the first cloud at x = 30.
-        while(order <= (120f - 1.5f)) {
-            order += (10 + 40 * rand.nextFloat()); //间距在10~50的随机值
-            if(order <= 120f - 10f)
-                cloudList.add(new Cloud(order, 7.75f + 20 * rand.nextFloat(), rand.nextInt(3)));
+        while(x <= (120f - 1.5f)) {
+            x += (10 + 40 * rand.nextFloat()); //间距在10~50的随机值
+            if(x <= 120f - 10f)
+                cloudList.add(new Cloud(x, 7.75f + 20 * rand.nextFloat(), rand.nextInt(3)));
 
         }
     }
