@@ -243,14 +243,8 @@ public class GameScreen extends GLScreen {
 				case TouchEvent.TOUCH_UP:
 					// A finger that held the joystick or the jump button when the game paused lets
 					// go of it here, and its release presses no button.
-					if (event.pointer == joystickPointer) {
-						joystickPointer = -1;
-						joystickBounds.center.set(200, 150);
+					if (releaseControl(event.pointer))
 						break;
-					} else if (event.pointer == jumpPointer) {
-						jumpPointer = -1;
-						break;
-					}
 					touchPoint.set(event.x, event.y);
 					guiCam.touchToWorld(touchPoint);
 					volumeTouched = false;
@@ -346,17 +340,10 @@ public class GameScreen extends GLScreen {
 				case TouchEvent.TOUCH_UP:
 					// Releasing a finger that held a control ends handling of that event, so
 					// lifting the joystick over the pause button does not pause.
-					if (event.pointer == joystickPointer) {
-						joystickPointer = -1;
-						// The knob snaps back to its rest position, which matches the drawn base
-						// at (200, 150).
-						joystickBounds.center.set(200, 150);
+					if (event.pointer == joystickPointer)
 						velocity = 0;
+					if (releaseControl(event.pointer))
 						break;
-					} else if (event.pointer == jumpPointer) {
-						jumpPointer = -1;
-						break;
-					}
 					if (OverlapTesterForMario.pointInCircle(pauseBounds, touchPoint)) {
 						Assets.playSound(Assets.touch);
 						world.state = State.PAUSING;
@@ -390,6 +377,22 @@ public class GameScreen extends GLScreen {
 		// without a new joystick position this frame, keep the last one while the joystick is held
 		world.update(deltaTime, velocity != 0 ? velocity
 				: joystickPointer == -1 ? 0 : marioMaxVelocity, true);
+	}
+
+	/**
+	 * Frees the joystick or the jump button if this finger held it. The knob snaps back to its
+	 * rest position, which matches the drawn base at (200, 150).
+	 */
+	private boolean releaseControl(int pointer) {
+		if (pointer == joystickPointer) {
+			joystickPointer = -1;
+			joystickBounds.center.set(200, 150);
+			return true;
+		} else if (pointer == jumpPointer) {
+			jumpPointer = -1;
+			return true;
+		}
+		return false;
 	}
 
 	@Override
